@@ -1,0 +1,6 @@
+package br.com.seldatix.nardelli;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
