@@ -25,8 +25,8 @@ import us.monoid.web.Resty;
  */
 public class WSClient {
 
-    protected static final String SITE = "http://www.goolsystem.com.br/MapaPrevisao/GoolSystem/GMaps/MapaPrevisao/MapaPrevisao.aspx?chave=Nardelli";
-    protected static final String WS = "http://www.goolsystem.com.br/MapaPrevisao/GoolSystem/GMaps/";
+    protected static final String SITE = "http://" + System.getProperty("nardelli.ws.host", "www.goolsystem.com.br") + "/MapaPrevisao/GoolSystem/GMaps/MapaPrevisao/MapaPrevisao.aspx?chave=Nardelli";
+    protected static final String WS = "http://" + System.getProperty("nardelli.ws.host", "www.goolsystem.com.br") + "/MapaPrevisao/GoolSystem/GMaps/";
 
     private static final String TAG_WS = WSClient.class.getName();
 

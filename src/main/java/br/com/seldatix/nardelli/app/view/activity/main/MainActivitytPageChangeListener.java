@@ -1,0 +1,26 @@
+package br.com.seldatix.nardelli.app.view.activity.main;
+
+import android.support.v4.view.ViewPager;
+
+import br.com.seldatix.nardelli.app.view.UIHolder;
+
+/**
+ * Ao trocar de aba, fecha a pesquisa deixada aberta pela outra aba e prepara o menu novamente
+ * para a aba selecionada.
+ */
+public class MainActivitytPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+
+    private final UIHolder ui;
+
+    public MainActivitytPageChangeListener(UIHolder ui) {
+        this.ui = ui;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (ui.getActivity().hasSearchFilter()) {
+            ui.getActivity().getSearchFilter().close();
+        }
+        ui.getActivity().supportInvalidateOptionsMenu();
+    }
+}
