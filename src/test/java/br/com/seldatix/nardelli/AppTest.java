@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.SearchView;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import br.com.seldatix.nardelli.app.view.activity.arrival.ArrivalContainerActivity;
 import br.com.seldatix.nardelli.app.view.activity.main.MainActivity;
+import br.com.seldatix.nardelli.domain.arrival.entity.BusLine;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import webservice.BusWebServiceStandIn;
 
@@ -67,5 +74,56 @@ public abstract class AppTest {
     protected static void click(ListView list, int position) {
         list.performItemClick(null, position, position);
         idle();
+    }
+
+    /** clicks the first row whose entity reads as the given text */
+    protected static void click(ListView list, String item) {
+        click(list, items(list).indexOf(item));
+    }
+
+    /** the list's entities as they read (toString), footers left out */
+    protected static List<String> items(ListView list) {
+        List<String> items = new ArrayList<String>();
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            items.add(String.valueOf(list.getItemAtPosition(i)));
+        }
+        return items;
+    }
+
+    /** the text of a view of the given row */
+    protected static String rowText(ListView list, int position, int viewId) {
+        TextView view = (TextView) list.getAdapter().getView(position, null, list).findViewById(viewId);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    protected static void menu(Activity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        idle();
+    }
+
+    protected static void search(AppCompatActivity activity, String text) {
+        menu(activity, R.id.action_search);
+        ((SearchView) activity.getSupportActionBar().getCustomView()).setQuery(text, false);
+        idle();
+    }
+
+    /** the stops screen of the line with the given number, opened from the lines tab */
+    protected static ArrivalContainerActivity openLine(String number) {
+        MainActivity main = startMain();
+        ListView lines = list(main, R.id.listBusLines);
+        for (int i = 0; i < lines.getCount(); i++) {
+            if (((BusLine) lines.getItemAtPosition(i)).getNumber().equals(number)) {
+                click(lines, i);
+                return next(main);
+            }
+        }
+        throw new AssertionError("no line " + number);
+    }
+
+    /** the forecasts screen of a stop of a line, opened from the line's stops */
+    protected static ArrivalContainerActivity openStop(String number, String stop) {
+        ArrivalContainerActivity arrival = openLine(number);
+        click(list(arrival, R.id.listBusStations), stop);
+        return arrival;
     }
 }
