@@ -111,8 +111,9 @@ public class FavoritesFragment
 	}
 	
 	private void deleteFavoriteBusStation(int position) {
-		// The position is the row that was pressed, used as an index into the last loaded list.
-		BusStation busStationToDelete = favoritesBusStations.get(position);
+		// The position is the row that was pressed, so the station is read from the list view,
+		// which holds the filtered rows while a filter is on.
+		BusStation busStationToDelete = (BusStation) lvFavorites.getItemAtPosition(position);
 		
 		// Remove do favoritos
 		favorites.unfavorite(busStationToDelete);
