@@ -126,4 +126,12 @@ public abstract class AppTest {
         click(list(arrival, R.id.listBusStations), stop);
         return arrival;
     }
+
+    /** the map of a stop of a line, opened with the button under its forecasts */
+    protected static ArrivalContainerActivity openMap(String number, String stop) {
+        ArrivalContainerActivity arrival = openStop(number, stop);
+        shadowOf(list(arrival, R.id.listArrivals)).getFooterViews().get(0).performClick();
+        idle();
+        return arrival;
+    }
 }

@@ -1,7 +1,6 @@
 package br.com.seldatix.nardelli;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 
@@ -32,9 +31,7 @@ public class MapTest extends AppTest {
 
     @Test
     public void showsTheStopTheRouteAndTheBusesAndFramesTheNearestBus() {
-        ArrivalContainerActivity arrival = openStop("03", "Rua Sao Joao-45");
-        shadowOf(list(arrival, R.id.listArrivals)).getFooterViews().get(0).performClick();
-        idle();
+        ArrivalContainerActivity arrival = openMap("03", "Rua Sao Joao-45");
 
         ArrivalPreviewMapFragment fragment = (ArrivalPreviewMapFragment) arrival.getSupportFragmentManager().findFragmentById(R.id.frame_arrival);
         GoogleMap map = ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.mapCity)).getMap();

@@ -1,9 +1,6 @@
 package br.com.seldatix.nardelli;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import br.com.seldatix.nardelli.app.view.activity.arrival.ArrivalContainerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -30,9 +27,7 @@ public class TrackingTest extends AppTest {
 
     @Test
     public void eachScreenIsTrackedWhenItResumes() {
-        ArrivalContainerActivity arrival = openStop("03", "Rua Sao Joao-45");
-        shadowOf(list(arrival, R.id.listArrivals)).getFooterViews().get(0).performClick();
-        idle();
+        openMap("03", "Rua Sao Joao-45");
 
         assertEquals(Arrays.asList("Seleção de linhas", "Favoritos", "Seleção de ponto: 03 - Santa Cruz",
                 "Previsão de chegada: 03 - Santa Cruz, Rua Sao Joao-45", "Mapa: 03 - Santa Cruz, Rua Sao Joao-45"), trackedScreens());
