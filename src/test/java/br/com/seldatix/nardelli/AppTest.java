@@ -14,6 +14,7 @@ import android.widget.TextView;
 import br.com.seldatix.nardelli.app.view.activity.arrival.ArrivalContainerActivity;
 import br.com.seldatix.nardelli.app.view.activity.main.MainActivity;
 import br.com.seldatix.nardelli.domain.arrival.entity.BusLine;
+import br.com.seldatix.nardelli.domain.arrival.repository.query.WSClient;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +48,13 @@ public abstract class AppTest {
             System.setProperty("nardelli.ws.host", "127.0.0.1:" + port);
         }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** the web service's session forgotten, as in a new process */
+    protected static void forgetSession() throws Exception {
+        Field cookies = WSClient.class.getDeclaredField("cookies");
+        cookies.setAccessible(true);
+        cookies.set(null, "");
     }
 
     protected static void idle() {

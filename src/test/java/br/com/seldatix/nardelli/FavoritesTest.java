@@ -3,6 +3,7 @@ package br.com.seldatix.nardelli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import br.com.seldatix.nardelli.app.view.activity.arrival.ArrivalContainerActivity;
@@ -22,7 +25,9 @@ import br.com.seldatix.nardelli.domain.arrival.entity.BusStation;
 import br.com.seldatix.nardelli.domain.favorites.Favorites;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +39,14 @@ public class FavoritesTest extends AppTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("FAVORITE_BUS_STATIONS", Context.MODE_PRIVATE);
     }
 
+    private static BusStation mercado() {
+        return new BusStation(new BusLine("3137", "03", "Santa Cruz"), 3, "3104", "Mercado",
+                "Rua Sao Joao - 45, Santa Cruz", "Mercado do bairro", -28.4910f, -49.0020f);
+    }
+
     private static void saveTwoFavourites() {
         Favorites<BusStation> favorites = new Favorites<BusStation>(preferences());
-        favorites.favorite(new BusStation(new BusLine("3137", "03", "Santa Cruz"), 3, "3104", "Mercado",
-                "Rua Sao Joao - 45, Santa Cruz", "Mercado do bairro", -28.4910f, -49.0020f));
+        favorites.favorite(mercado());
         favorites.favorite(new BusStation(new BusLine("3135", "01", "Circular"), 2, "3503", "Padaria",
                 "Rua Joao Pessoa - 60, Humaita", "Padaria", -28.4690f, -49.0210f));
     }
@@ -105,6 +114,28 @@ public class FavoritesTest extends AppTest {
         BusStation stop = (BusStation) intent.getSerializableExtra("BUS_STATION");
         assertEquals(2, stop.getBusLine().getSegments().size());
         assertEquals(Arrays.asList("0303 - 1 min", "0302 - 3 min", "0304 - 4 min"), items(list(arrival, R.id.listArrivals)));
+    }
+
+    @Test
+    public void aSavedStopOpenedInANewProcessStartsTheSession() throws Exception {
+        forgetSession();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArrivalContainerActivity.class).putExtra("BUS_STATION", mercado());
+
+        ArrivalContainerActivity arrival = start(ArrivalContainerActivity.class, intent);
+        assertEquals(Arrays.asList("0303 - 1 min", "0302 - 3 min", "0304 - 4 min"), items(list(arrival, R.id.listArrivals)));
+    }
+
+    @Test
+    public void aClosedMainScreenNoLongerReloadsItsFavourites() {
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        ListView favourites = list(closed.get(), R.id.listFavorites);
+        ListAdapter shown = favourites.getAdapter();
+        closed.pause().stop().destroy();
+
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcastSync(new Intent("FAVORITES_CHANGED"));
+        idle();
+        assertSame(shown, favourites.getAdapter());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package br.com.seldatix.nardelli;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 
@@ -15,9 +16,13 @@ import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.Test;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import webservice.BusWebServiceStandIn;
 
 public class MapTest extends AppTest {
 
@@ -29,12 +34,16 @@ public class MapTest extends AppTest {
         return titles;
     }
 
+    private static GoogleMap map(ArrivalContainerActivity arrival) {
+        ArrivalPreviewMapFragment fragment = (ArrivalPreviewMapFragment) arrival.getSupportFragmentManager().findFragmentById(R.id.frame_arrival);
+        return ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.mapCity)).getMap();
+    }
+
     @Test
     public void showsTheStopTheRouteAndTheBusesAndFramesTheNearestBus() {
         ArrivalContainerActivity arrival = openMap("03", "Rua Sao Joao-45");
 
-        ArrivalPreviewMapFragment fragment = (ArrivalPreviewMapFragment) arrival.getSupportFragmentManager().findFragmentById(R.id.frame_arrival);
-        GoogleMap map = ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.mapCity)).getMap();
+        GoogleMap map = map(arrival);
         assertEquals("Previsão de chegada", arrival.getSupportActionBar().getTitle());
         assertEquals("03 - Santa Cruz - Rua Sao Joao-45", arrival.getSupportActionBar().getSubtitle());
 
@@ -60,5 +69,30 @@ public class MapTest extends AppTest {
 
         menu(arrival, R.id.action_refresh);
         assertEquals(Arrays.asList("Rua Sao Joao-45", "0303 - 1 min (bus)", "0302 - 3 min (bus)", "0304 - 4 min (bus)"), titles(map));
+    }
+
+    @Test
+    public void whenTheBusesHavePassedTheMapKeepsTheStopInView() throws Exception {
+        ArrivalContainerActivity arrival = openStop("03", "Rua Sao Joao-45");
+        // the service now answers with no bus on the way; a new one knows no session, so the app starts one
+        Path noBuses = Files.createTempFile("no-buses", ".txt");
+        BusWebServiceStandIn passed = new BusWebServiceStandIn(noBuses.toString());
+        service.stop();
+        passed.start(port);
+        forgetSession();
+        try {
+            shadowOf(list(arrival, R.id.listArrivals)).getFooterViews().get(0).performClick();
+            idle();
+
+            GoogleMap map = map(arrival);
+            assertEquals(Arrays.asList("Rua Sao Joao-45"), titles(map));
+            assertEquals(15, map.getCamera().zoom, 0);
+            assertEquals(-28.4910, map.getCamera().target.latitude, 1e-4);
+        } finally {
+            passed.stop();
+            service.start(port);
+            forgetSession();
+            Files.delete(noBuses);
+        }
     }
 }

@@ -100,8 +100,7 @@ public class NardelliApplication extends Application {
 
             // change using gps
             if (LocationManager.GPS_PROVIDER.equals(location.getProvider())) {
-                // Nothing resets this flag, so after one GPS fix, network fixes are ignored for
-                // the rest of the process.
+                // Until the GPS provider is disabled, network fixes are ignored.
                 usingGPS = true;
             }
 
@@ -125,6 +124,10 @@ public class NardelliApplication extends Application {
 
         @Override
         public void onProviderDisabled(String provider) {
+            // sem GPS, volta a aceitar as localizações da rede
+            if (LocationManager.GPS_PROVIDER.equals(provider)) {
+                usingGPS = false;
+            }
         }
     }
 

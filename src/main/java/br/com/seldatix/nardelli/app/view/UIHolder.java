@@ -257,9 +257,8 @@ public class UIHolder {
         Map<String, Serializable> parameters = new HashMap<String, Serializable>();
 
         // get activity parameters
-        if (isUsingActivity()) {
-            // This needs the intent to carry extras. getExtras() is null for an intent started
-            // with an empty parameter map.
+        // getExtras() is null for an intent started with an empty parameter map.
+        if (isUsingActivity() && activity.getIntent().getExtras() != null) {
             for (String parameter : activity.getIntent().getExtras().keySet()) {
                 parameters.put(parameter, activity.getIntent().getSerializableExtra(parameter));
             }

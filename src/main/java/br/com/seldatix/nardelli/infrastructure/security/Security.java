@@ -1,6 +1,5 @@
 package br.com.seldatix.nardelli.infrastructure.security;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
@@ -17,12 +16,12 @@ public class Security {
     }
 
     /**
-     * Verifica se o app possui a permissão de localização precisa, considerando as regras de permissões para Android 23 e superiores
+     * Verifica se o app possui a permissão informada, considerando as regras de permissões para Android 23 e superiores
      */
     //TODO Verificar controladamente
     public boolean hasPermission(String permission) {
         // The support-library check works on every API level; from API 23 permissions can be
         // revoked at runtime, so check before each use.
-        return ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(ctx, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -62,9 +62,9 @@ public class ArrivalPreview implements Serializable, Comparable<ArrivalPreview>,
 
 	@Override
 	public int compareTo(ArrivalPreview another) {
-		// Orders by minutes ascending. Equal times still give -1, so two previews never compare as
-		// equal.
-		return timeToArrivalInMinutes <= another.timeToArrivalInMinutes ? -1 : 1;
+		// Orders by minutes ascending; equal times compare as equal.
+		return timeToArrivalInMinutes < another.timeToArrivalInMinutes ? -1
+				: timeToArrivalInMinutes == another.timeToArrivalInMinutes ? 0 : 1;
 	}
 
 	@Override

@@ -41,6 +41,7 @@ public class FavoritesFragment
 	
 	private Favorites<BusStation> favorites;
 	private LoadFavoritesTask loadTask;
+	private FavoritesChangedReceiver favoritesChangedReceiver;
 	
 	// Entidades da interface
     private List<BusStation> favoritesBusStations;
@@ -60,10 +61,17 @@ public class FavoritesFragment
 		// Obtém o serviço de favoritos
 		favorites = new Favorites<BusStation>(ui.getSharedPreferences("FAVORITE_BUS_STATIONS"));
 
-		// Registra o handler que repassa o broadcast para o receiver
+		// Registra o handler que repassa o broadcast para o receiver; onDestroy o remove
+		favoritesChangedReceiver = new FavoritesChangedReceiver(this);
 		LocalBroadcastManager.getInstance(ui.getActivity()).registerReceiver(
-				new FavoritesChangedReceiver(this), new IntentFilter("FAVORITES_CHANGED"));
+				favoritesChangedReceiver, new IntentFilter("FAVORITES_CHANGED"));
 		
+	}
+
+	@Override
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(ui.getActivity()).unregisterReceiver(favoritesChangedReceiver);
+		super.onDestroy();
 	}
 
 	@Override

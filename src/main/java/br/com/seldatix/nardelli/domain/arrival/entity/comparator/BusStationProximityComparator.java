@@ -11,6 +11,7 @@ public class BusStationProximityComparator implements Comparator<BusStation> {
     @Override
     public int compare(BusStation lhs, BusStation rhs) {
         // The station nearest the user sorts first; distances are compared in meters as stored.
-        return lhs.getDistanceInMetersFromUser() < rhs.getDistanceInMetersFromUser() ? -1 : 1;
+        return lhs.getDistanceInMetersFromUser() < rhs.getDistanceInMetersFromUser() ? -1
+                : lhs.getDistanceInMetersFromUser() == rhs.getDistanceInMetersFromUser() ? 0 : 1;
     }
 }

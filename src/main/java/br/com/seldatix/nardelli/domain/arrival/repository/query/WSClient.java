@@ -66,13 +66,14 @@ public class WSClient {
             }
 
             Log.v(TAG_WS, "Cookies obtidos: " + headers.length);
+            httpClient.getConnectionManager().shutdown();
         } else {
             Log.d(TAG_WS, "Cookies em memória. Não é necessário registrar o cliente novamente");
         }
     }
 
     public String getCookies() throws IOException {
-        if (cookies == null) {
+        if (cookies.isEmpty()) {
             startSession();
         }
         return cookies;

@@ -159,6 +159,7 @@ public class ArrivalPreviewFragment extends NardelliFragment implements Behavior
 
     @Override
     public void refresh() {
+        cancelLoadEntities();
         startLoadEntities();
     }
 

@@ -146,8 +146,11 @@ public class ArrivalPreviewMapFragment extends NardelliFragment implements
 			@Override
 			public void onMapLoaded() {
 
-				// This assumes maisProxima returns a preview, because its coordinates are read
-				// without a check.
+				// Sem ônibus a caminho, a câmera fica no ponto. Com previsões, maisProxima
+				// devolve uma delas.
+				if (selectedBusStation.getArrivalPreviews().isEmpty()) {
+					return;
+				}
 				ArrivalPreview previsaoMaisProxima = previsaoServico
 						.maisProxima(selectedBusStation.getArrivalPreviews());
 
@@ -236,8 +239,8 @@ public class ArrivalPreviewMapFragment extends NardelliFragment implements
 	@Override
 	public void refresh() {
 		try {
-			// This replaces loadTask without cancelling the earlier task, so cancelLoadEntities
-			// reaches only the most recent one.
+			// The earlier task is cancelled first, so only the newest one delivers.
+			cancelLoadEntities();
 			loadTask = new LoadArrivalPreviewsTask(this, selectedBusStation);
 			loadTask.execute();
 		} catch (Exception e) {
