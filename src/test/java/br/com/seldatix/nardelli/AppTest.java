@@ -139,8 +139,13 @@ public abstract class AppTest {
     /** the map of a stop of a line, opened with the button under its forecasts */
     protected static ArrivalContainerActivity openMap(String number, String stop) {
         ArrivalContainerActivity arrival = openStop(number, stop);
+        pressMap(arrival);
+        return arrival;
+    }
+
+    /** presses the map button under the forecasts */
+    protected static void pressMap(ArrivalContainerActivity arrival) {
         shadowOf(list(arrival, R.id.listArrivals)).getFooterViews().get(0).performClick();
         idle();
-        return arrival;
     }
 }

@@ -1,7 +1,6 @@
 package br.com.seldatix.nardelli;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 
@@ -81,8 +80,7 @@ public class MapTest extends AppTest {
         passed.start(port);
         forgetSession();
         try {
-            shadowOf(list(arrival, R.id.listArrivals)).getFooterViews().get(0).performClick();
-            idle();
+            pressMap(arrival);
 
             GoogleMap map = map(arrival);
             assertEquals(Arrays.asList("Rua Sao Joao-45"), titles(map));
