@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import br.com.seldatix.nardelli.R;
+import br.com.seldatix.nardelli.app.broadcast.BroadcastMessages;
 import br.com.seldatix.nardelli.app.view.UIHolder;
 import br.com.seldatix.nardelli.infrastructure.ui.SearchFilter;
 
@@ -66,7 +67,7 @@ public abstract class NardelliActivity extends AppCompatActivity {
         Log.i(TAG, "Retornando a tela anterior");
         // This is sent synchronously, so fragments' BACK_PRESSED receivers finish before
         // super.onBackPressed() pops the fragment or closes the activity.
-        LocalBroadcastManager.getInstance(ui.getActivity()).sendBroadcastSync(new Intent("BACK_PRESSED"));
+        LocalBroadcastManager.getInstance(ui.getActivity()).sendBroadcastSync(new Intent(BroadcastMessages.BACK_PRESSED));
         super.onBackPressed();
     }
 

@@ -21,6 +21,7 @@ import br.com.seldatix.nardelli.app.behavior.BehaviorMenuShowFilter;
 import br.com.seldatix.nardelli.app.behavior.BehaviorMenuShowRefresh;
 import br.com.seldatix.nardelli.app.behavior.BehaviorMenuShowSort;
 import br.com.seldatix.nardelli.app.behavior.BehaviorWindowLoading;
+import br.com.seldatix.nardelli.app.broadcast.BroadcastMessages;
 import br.com.seldatix.nardelli.app.listener.DataLoaderBackButtonReceiver;
 import br.com.seldatix.nardelli.app.view.UIHolder;
 import br.com.seldatix.nardelli.infrastructure.analytics.Analytics;
@@ -75,7 +76,7 @@ public abstract class NardelliFragment extends Fragment implements BehaviorWindo
             // it. NardelliActivity sends BACK_PRESSED before popping, so the receiver runs while
             // this fragment is still shown.
             backButtonReceiver = new DataLoaderBackButtonReceiver((BehaviorDataLoadEntities) this);
-            LocalBroadcastManager.getInstance(ui.getActivity()).registerReceiver(backButtonReceiver, new IntentFilter("BACK_PRESSED"));
+            LocalBroadcastManager.getInstance(ui.getActivity()).registerReceiver(backButtonReceiver, new IntentFilter(BroadcastMessages.BACK_PRESSED));
         }
 
     }

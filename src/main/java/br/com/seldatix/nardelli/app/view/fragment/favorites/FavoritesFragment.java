@@ -14,6 +14,7 @@ import br.com.seldatix.nardelli.R;
 import br.com.seldatix.nardelli.app.behavior.BehaviorAnalyticsTrackView;
 import br.com.seldatix.nardelli.app.behavior.BehaviorDataLoadEntities;
 import br.com.seldatix.nardelli.app.behavior.BehaviorMenuShowFilter;
+import br.com.seldatix.nardelli.app.broadcast.BroadcastMessages;
 import br.com.seldatix.nardelli.app.view.activity.arrival.ArrivalContainerActivity;
 import br.com.seldatix.nardelli.app.view.fragment.NardelliFragment;
 import br.com.seldatix.nardelli.app.view.rowadapter.FavoriteBusStationRowAdapter;
@@ -59,12 +60,12 @@ public class FavoritesFragment
 	@Override
 	protected void initServices() {
 		// Obtém o serviço de favoritos
-		favorites = new Favorites<BusStation>(ui.getSharedPreferences("FAVORITE_BUS_STATIONS"));
+		favorites = new Favorites<BusStation>(ui.getSharedPreferences(Favorites.BUS_STATIONS));
 
 		// Registra o handler que repassa o broadcast para o receiver; onDestroy o remove
 		favoritesChangedReceiver = new FavoritesChangedReceiver(this);
 		LocalBroadcastManager.getInstance(ui.getActivity()).registerReceiver(
-				favoritesChangedReceiver, new IntentFilter("FAVORITES_CHANGED"));
+				favoritesChangedReceiver, new IntentFilter(BroadcastMessages.FAVORITES_CHANGED));
 		
 	}
 

@@ -23,7 +23,7 @@ public class LoadFavoritesTask extends AsyncTaskLoadEntities<BusStation> {
 		this.fragment = fragment;
 		// Same preferences name as FavoritesFragment, so the task reads what the fragment writes.
 		// A new Favorites instance is made for each task.
-		this.favorites = new Favorites<BusStation>(fragment.getUI().getSharedPreferences("FAVORITE_BUS_STATIONS"));
+		this.favorites = new Favorites<BusStation>(fragment.getUI().getSharedPreferences(Favorites.BUS_STATIONS));
 	}
 
 	@Override

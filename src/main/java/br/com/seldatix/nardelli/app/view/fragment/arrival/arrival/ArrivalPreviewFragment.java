@@ -16,6 +16,7 @@ import br.com.seldatix.nardelli.app.behavior.BehaviorMenuShowBack;
 import br.com.seldatix.nardelli.app.behavior.BehaviorMenuShowFavorite;
 import br.com.seldatix.nardelli.app.behavior.BehaviorMenuShowRefresh;
 import br.com.seldatix.nardelli.app.behavior.BehaviorWindowSwipeRefresh;
+import br.com.seldatix.nardelli.app.broadcast.BroadcastMessages;
 import br.com.seldatix.nardelli.app.listener.DataLoaderListOnRefreshListener;
 import br.com.seldatix.nardelli.app.view.fragment.NardelliFragment;
 import br.com.seldatix.nardelli.app.view.fragment.arrival.arrivalmap.ArrivalPreviewMapFragment;
@@ -54,7 +55,7 @@ public class ArrivalPreviewFragment extends NardelliFragment implements Behavior
         Log.d(TAG, "Iniciando serviços");
         // Favorite stations are kept in the FAVORITE_BUS_STATIONS shared preferences. This runs in
         // onCreate before initParameters.
-        favorites = new Favorites<>(ui.getSharedPreferences("FAVORITE_BUS_STATIONS"));
+        favorites = new Favorites<>(ui.getSharedPreferences(Favorites.BUS_STATIONS));
     }
 
     @Override
@@ -144,7 +145,7 @@ public class ArrivalPreviewFragment extends NardelliFragment implements Behavior
         }
         // This is sent synchronously, so other screens listening for FAVORITES_CHANGED update
         // before this returns. It fires on both add and remove.
-        LocalBroadcastManager.getInstance(ui.getActivity()).sendBroadcastSync(new Intent("FAVORITES_CHANGED"));
+        LocalBroadcastManager.getInstance(ui.getActivity()).sendBroadcastSync(new Intent(BroadcastMessages.FAVORITES_CHANGED));
     }
 
     /**
