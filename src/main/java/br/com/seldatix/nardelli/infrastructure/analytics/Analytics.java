@@ -22,7 +22,7 @@ public class Analytics {
             ga = GoogleAnalytics.getInstance(NardelliApplication.getGlobalContext());
             ga.getLogger().setLogLevel(0);
 
-            tracker = GoogleAnalytics.getInstance(NardelliApplication.getGlobalContext()).newTracker(GA_ID);
+            tracker = ga.newTracker(GA_ID);
         }
     }
 

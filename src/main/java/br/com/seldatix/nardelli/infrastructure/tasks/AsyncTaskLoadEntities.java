@@ -79,7 +79,7 @@ public abstract class AsyncTaskLoadEntities<T> extends AsyncTask<Void, Void, Lis
             getView().getLoading().close();
         }
 
-        ((BehaviorDataLoadEntities)getView()).setLoadedEntities(entities);
+        getView().setLoadedEntities(entities);
 
         // The swipe spinner is stopped only when the view has one.
         if (getView() instanceof BehaviorWindowSwipeRefresh) {

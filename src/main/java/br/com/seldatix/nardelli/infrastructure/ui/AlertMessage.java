@@ -11,7 +11,7 @@ import java.net.UnknownHostException;
 
 public class AlertMessage {
 
-    private static final String TAG = LoadingMessage.class.getName();
+    private static final String TAG = AlertMessage.class.getName();
 
     private final NardelliActivity activity;
 

@@ -5,7 +5,7 @@ import br.com.seldatix.nardelli.domain.arrival.entity.BusStation;
 import java.util.Comparator;
 
 /**
- * Ordena de forma crescente pela distancia do Usuario ({@link br.com.seldatix.nardelli.domain.arrival.entity.User})
+ * Ordena de forma crescente pela distância do usuário até o ponto
  */
 public class BusStationProximityComparator implements Comparator<BusStation> {
     @Override

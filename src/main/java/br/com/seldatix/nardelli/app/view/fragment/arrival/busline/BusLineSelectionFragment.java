@@ -84,7 +84,7 @@ public class BusLineSelectionFragment extends NardelliFragment implements
 		Log.d(TAG, "Carregando linhas");
 
 		// iniciar asynctask
-		loadTask = new LoadBusLinesTask(BusLineSelectionFragment.this);
+		loadTask = new LoadBusLinesTask(this);
 		loadTask.execute();
 	}
 
@@ -111,8 +111,7 @@ public class BusLineSelectionFragment extends NardelliFragment implements
 	@Override
 	public SearchFilterLogic<BusLine> getFilter() {
 		// This is built fresh on each call. Until the first load finishes, allBusLines is null.
-		return new SearchFilterLogic<BusLine>(BusLineSelectionFragment.this,
-				allBusLines);
+		return new SearchFilterLogic<BusLine>(this, allBusLines);
 	}
 
 	@Override
