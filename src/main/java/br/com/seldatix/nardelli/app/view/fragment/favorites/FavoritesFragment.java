@@ -185,12 +185,12 @@ public class FavoritesFragment
             Log.i(TAG, String.format("Ponto selecionado | %s", position));
 
             // Obtém o ponto selecionado pelo usuário
-            BusStation clikedBusStation = (BusStation) parent.getItemAtPosition(position);
+            BusStation clickedBusStation = (BusStation) parent.getItemAtPosition(position);
 
             // Parâmetros para a tela
             Map<String, Serializable> parameters = new HashMap<String, Serializable>();
             // A station opens a new ArrivalContainerActivity, not a fragment inside this screen.
-            parameters.put("BUS_STATION", clikedBusStation);
+            parameters.put("BUS_STATION", clickedBusStation);
 
             // Abre a activity de container
             ui.openActivity(ArrivalContainerActivity.class, parameters);

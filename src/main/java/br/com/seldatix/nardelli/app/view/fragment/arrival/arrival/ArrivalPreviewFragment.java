@@ -124,9 +124,9 @@ public class ArrivalPreviewFragment extends NardelliFragment implements Behavior
     }
 
     @Override
-    public void setLoadedEntities(List<ArrivalPreview> arrvivalPreviews) {
+    public void setLoadedEntities(List<ArrivalPreview> arrivalPreviews) {
         Log.d(TAG, "Populando previsões na tela após carregamento");
-        ui.populateListView(lvArrivalPreviews, txtEmptyAfterQuery, new ArrivalRowAdapter(ui.getContext(), arrvivalPreviews));
+        ui.populateListView(lvArrivalPreviews, txtEmptyAfterQuery, new ArrivalRowAdapter(ui.getContext(), arrivalPreviews));
     }
 
     @Override

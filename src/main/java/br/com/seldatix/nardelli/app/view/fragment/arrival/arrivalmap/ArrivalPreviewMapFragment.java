@@ -101,7 +101,7 @@ public class ArrivalPreviewMapFragment extends NardelliFragment implements
 	}
 
 	@Override
-	public void setLoadedEntities(List<ArrivalPreview> arrvivalPreviews) {
+	public void setLoadedEntities(List<ArrivalPreview> arrivalPreviews) {
 		Log.d(TAG, "Populando previsões na tela após carregamento");
 		// The argument is not used. The load task fills the selected station's previews as a side
 		// effect, and updateMap reads them from the station.

@@ -209,13 +209,13 @@ public class BusStationSelectionFragment
             Log.i(TAG, String.format("Ponto selecionado | %s", position));
 
             // Obtém o ponto selecionado pelo usuário
-            BusStation clikedBusStation = (BusStation) parent.getItemAtPosition(position);
+            BusStation clickedBusStation = (BusStation) parent.getItemAtPosition(position);
 
             // Parâmetros para a tela
             Map<String, Serializable> parameters = new HashMap<String, Serializable>();
             // The station goes in as Serializable, so BusStation must stay Serializable to be
             // passed to the next screen.
-            parameters.put("BUS_STATION", clikedBusStation);
+            parameters.put("BUS_STATION", clickedBusStation);
 
             // Abre a tela de preview
             ui.openFragment(R.id.frame_arrival, ArrivalPreviewFragment.class, parameters);
