@@ -25,8 +25,10 @@ import us.monoid.web.Resty;
  */
 public class WSClient {
 
-    protected static final String SITE = "http://" + System.getProperty("nardelli.ws.host", "www.goolsystem.com.br") + "/MapaPrevisao/GoolSystem/GMaps/MapaPrevisao/MapaPrevisao.aspx?chave=Nardelli";
-    protected static final String WS = "http://" + System.getProperty("nardelli.ws.host", "www.goolsystem.com.br") + "/MapaPrevisao/GoolSystem/GMaps/";
+    private static final String HOST = System.getProperty("nardelli.ws.host", "www.goolsystem.com.br");
+
+    protected static final String SITE = "http://" + HOST + "/MapaPrevisao/GoolSystem/GMaps/MapaPrevisao/MapaPrevisao.aspx?chave=Nardelli";
+    protected static final String WS = "http://" + HOST + "/MapaPrevisao/GoolSystem/GMaps/";
 
     private static final String TAG_WS = WSClient.class.getName();
 
