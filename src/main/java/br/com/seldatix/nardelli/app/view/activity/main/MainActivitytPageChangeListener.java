@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 import br.com.seldatix.nardelli.app.view.UIHolder;
 
 /**
- * Ao trocar de aba, fecha a pesquisa deixada aberta pela outra aba e prepara o menu novamente
- * para a aba selecionada.
+ * Ao trocar de aba, prepara o menu novamente para a aba selecionada; o preparo do menu
+ * (NardelliFragment.onPrepareOptionsMenu) fecha a pesquisa deixada aberta pela outra aba.
  */
 public class MainActivitytPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
@@ -18,9 +18,6 @@ public class MainActivitytPageChangeListener extends ViewPager.SimpleOnPageChang
 
     @Override
     public void onPageSelected(int position) {
-        if (ui.getActivity().hasSearchFilter()) {
-            ui.getActivity().getSearchFilter().close();
-        }
         ui.getActivity().supportInvalidateOptionsMenu();
     }
 }
